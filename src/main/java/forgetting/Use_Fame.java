@@ -10,7 +10,6 @@ import converter.Converter;
 import formula.Formula;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -45,7 +44,7 @@ public class Use_Fame {
 	 * of the input that the signature lacks, saves the result next to the input file, and returns
 	 * it.
 	 */
-	public OWLOntology FameRC_2(String sigma, String input) throws OWLOntologyCreationException, CloneNotSupportedException, FileNotFoundException, OWLOntologyStorageException
+	public OWLOntology FameRC_2(String sigma, String input) throws OWLOntologyCreationException, CloneNotSupportedException, IOException, OWLOntologyStorageException
 	{
 		//Load sigma as ontology
 		OWLOntologyManager manager1 = OWLManager.createOWLOntologyManager();
@@ -102,8 +101,10 @@ public class Use_Fame {
 		System.out.println("The number of properties of the view " + view.getObjectPropertiesInSignature().size());
 		
      	//Save forgetting result in ontology
- 		OutputStream os_result_onto = new FileOutputStream(new File(input + "-fame-view-0608" + ".owl"));
- 		manager.saveOntology(view, new OWLFunctionalSyntaxOntologyFormat(), os_result_onto);
+ 		try (OutputStream os_result_onto = new FileOutputStream(new File(input + "-fame-view-0608" + ".owl")))
+ 		{
+ 			manager.saveOntology(view, new OWLFunctionalSyntaxOntologyFormat(), os_result_onto);
+ 		}
 	             
 	    checkPrecision(signature, view);
 		
