@@ -123,7 +123,7 @@ public class Use_Fame {
 		Set<OWLEntity> sigma_and_view_before_top = Sets.intersection(signature.getSignature(), view.getSignature());
 		// Float division, so an empty view signature gives NaN instead of an exception. For
 		// example, 8 shared entities out of 10 in the view gives 0.8.
-		float precision_v_before_top = (float)sigma_and_view_before_top.size() / (float)view.getSignature().size();
+		float precision_v_before_top = (float)sigma_and_view_before_top.size() / view.getSignature().size();
 		OWLDataFactory df = manager.getOWLDataFactory();
 		
 		OWLClass top_cl = null;
@@ -146,7 +146,7 @@ public class Use_Fame {
 		{
 			System.out.println("The top class is " + top_cl);
 			Set<OWLEntity> sigma_and_view_after_top = Sets.intersection(signature.getSignature(), view.getSignature());
-			float precision_v_after_top = (float)sigma_and_view_after_top.size() / (float)view.getSignature().size();
+			float precision_v_after_top = (float)sigma_and_view_after_top.size() / view.getSignature().size();
 			System.out.println("The precision of view AFTER adding TOP: " + precision_v_after_top);
 		}
 	
@@ -166,7 +166,7 @@ public class Use_Fame {
 		{
 			System.out.println("The bot class is " + bot_cl);
 			Set<OWLEntity> sigma_and_view_after_bottom = Sets.intersection(signature.getSignature(), view.getSignature());
-			float precision_v_after_bottom = (float)sigma_and_view_after_bottom.size() / (float)view.getSignature().size();
+			float precision_v_after_bottom = (float)sigma_and_view_after_bottom.size() / view.getSignature().size();
 			System.out.println("The precision of view AFTER adding BOTTOM: " + precision_v_after_bottom);			
 		}
 		
