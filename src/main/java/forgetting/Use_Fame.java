@@ -87,9 +87,9 @@ public class Use_Fame {
 		
 		// Only the forgetting step is timed. Loading, conversion and saving are excluded from the
 		// reported duration.
-		long startTime1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		forgetting_solution = ft.Forgetting(r_sig, c_sig, formula_list);
-		long endTime1 = System.currentTimeMillis();
+		long endTime = System.currentTimeMillis();
 		
 		System.out.println("The forgetting solution: " + forgetting_solution);
 
@@ -108,7 +108,7 @@ public class Use_Fame {
 	             
 	    checkPrecision(signature, view);
 		
-		System.out.println("Total Duration = " + (endTime1 - startTime1) + " millis");
+		System.out.println("Total Duration = " + (endTime - startTime) + " millis");
 		
 		return view;
 	}
